@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.UUID;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
@@ -25,7 +26,7 @@ import org.yaml.snakeyaml.Yaml;
 
 /**
  * Lines: "join NAME", "NAME /COMMAND ARGS...", "hit ATTACKER VICTIM", "shoot SHOOTER VICTIM", "stop".
- * A name that is not an online player stands for a mob.
+ * A name that is not an online player stands for a mob; the name "console" runs a command from the console.
  */
 public class StandInServer implements Server {
     private record OnlinePlayer(String name, UUID getUniqueId, PrintStream out) implements Player {
@@ -92,13 +93,13 @@ public class StandInServer implements Server {
     }
 
     private void command(String name, String label, String[] args) {
-        Player player = getPlayer(name);
-        if (player == null) {
+        CommandSender sender = name.equals("console") ? message -> out.println("[console] " + message) : getPlayer(name);
+        if (sender == null) {
             out.println(name + " is not online.");
         } else if (!commands.containsKey(label.toLowerCase())) {
             out.println("Unknown command: /" + label);
         } else {
-            plugin.onCommand(player, new Command(label.toLowerCase()), label, args);
+            plugin.onCommand(sender, new Command(label.toLowerCase()), label, args);
         }
     }
 

@@ -37,11 +37,15 @@ public class Main extends JavaPlugin implements Listener {
     }
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+        if(!(sender instanceof Player)){
+            sender.sendMessage("Only players can have friends!");
+            return true;
+        }
         if(cmd.getName().equalsIgnoreCase("friendwarn")){
             if (args.length == 1) {
                 String toggle = args[0];
                 if (toggle.equalsIgnoreCase("disable")) {
-                    // Only players can run this; the cast assumes the sender is one.
+                    // Only players get this far, so the cast is safe.
                     Player p = (Player) sender;
                     getConfig().set("friends." + p.getUniqueId() + ".disable-message", true);
                     saveConfig();

@@ -34,8 +34,10 @@ class MainTest {
     void friendStopsOnlyOwnHits() throws Exception {
         assertEquals(List.of(WARNING, "Alice hits Bob: cancelled", "Bob hits Alice: dealt",
                 "[Alice] The player is not online. Unable to get UUID",
-                "[Alice] Who are you trying to add as a friend?"),
-                play("Alice /friend Bob", "hit Alice Bob", "hit Bob Alice", "Alice /friend Carol", "Alice /friend"));
+                "[Alice] Who are you trying to add as a friend?",
+                "[console] Only players can have friends!"),
+                play("Alice /friend Bob", "hit Alice Bob", "hit Bob Alice", "Alice /friend Carol", "Alice /friend",
+                        "console /friend Bob"));
     }
 
     @Test

@@ -54,6 +54,10 @@ public class Main extends JavaPlugin implements Listener {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(ChatColor.GOLD + ">> " + ChatColor.RED + "Only players can use this command!");
+            return true;
+        }
         Player player = (Player) sender;
         if (cmd.getName().equalsIgnoreCase("friendwarn")) {
             if (args.length == 1) {

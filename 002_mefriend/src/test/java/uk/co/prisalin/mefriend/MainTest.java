@@ -35,8 +35,10 @@ class MainTest {
     void friendStopsOnlyOwnHits() throws Exception {
         assertEquals(List.of(WARNING, "Alice hits Bob: cancelled", "Bob hits Alice: dealt",
                 "[Alice] The player is not online. Unable to get UUID",
-                "[Alice] " + ChatColor.RED + "Usage: /friend <player>"),
-                play("Alice /friend Bob", "hit Alice Bob", "hit Bob Alice", "Alice /friend Carol", "Alice /friend"));
+                "[Alice] " + ChatColor.RED + "Usage: /friend <player>",
+                "[console] " + ChatColor.GOLD + ">> " + ChatColor.RED + "Only players can use this command!"),
+                play("Alice /friend Bob", "hit Alice Bob", "hit Bob Alice", "Alice /friend Carol", "Alice /friend",
+                        "console /friend Bob"));
     }
 
     @Test

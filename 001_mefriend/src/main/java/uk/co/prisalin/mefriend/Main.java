@@ -77,10 +77,9 @@ public class Main extends JavaPlugin implements Listener {
                 if(online){
                     Player getter = getServer().getPlayer(friend);
                     String finalget = getter.getUniqueId().toString();
-                    Player finsender = (Player) sender;
                     // Each entry is stored under the sender's UUID, keyed by the friend's UUID,
                     // matching the lookup in PvP.
-                    getConfig().set("friends." + finsender.getUniqueId().toString() + ".ally." + finalget, "enabled");
+                    getConfig().set("friends." + player.getUniqueId().toString() + ".ally." + finalget, "enabled");
                     saveConfig();
                     return true;
                 }else{
@@ -100,12 +99,11 @@ public class Main extends JavaPlugin implements Listener {
                 if(online){
                     Player getter = getServer().getPlayer(friend);
                     String finalget = getter.getUniqueId().toString();
-                    Player finsender = (Player) sender;
-                    String ConfigCheck = getConfig().getString("friends." + finsender.getUniqueId().toString() + ".ally." + finalget);
+                    String ConfigCheck = getConfig().getString("friends." + player.getUniqueId().toString() + ".ally." + finalget);
                     if(ConfigCheck != null && ConfigCheck.equalsIgnoreCase("enabled")) {
                         // The entry is marked "disabled" rather than removed, so later /friend
                         // calls simply switch it back.
-                        getConfig().set("friends." + finsender.getUniqueId().toString() + ".ally." + finalget, "disabled");
+                        getConfig().set("friends." + player.getUniqueId().toString() + ".ally." + finalget, "disabled");
                         saveConfig();
                     }else{
                         sender.sendMessage("This player is already not a friend!");

@@ -64,16 +64,14 @@ public class Main extends JavaPlugin implements Listener {
                 String toggle = args[0];
 
                 if (toggle.equalsIgnoreCase("disable")) {
-                    Player p = (Player) sender;
                     // This is read by PvP. It silences the message but does not stop damage from
                     // being cancelled.
-                    getConfig().set("friends." + p.getUniqueId() + ".disable-message", true);
+                    getConfig().set("friends." + player.getUniqueId() + ".disable-message", true);
                     saveConfig();
                     sender.sendMessage(ChatColor.GOLD + ">> " + ChatColor.GRAY + "Friend Notifications " + ChatColor.DARK_RED + "Disabled");
                     return true;
                 } else if (toggle.equalsIgnoreCase("enable")) {
-                    Player p = (Player) sender;
-                    getConfig().set("friends." + p.getUniqueId() + ".disable-message", false);
+                    getConfig().set("friends." + player.getUniqueId() + ".disable-message", false);
                     saveConfig();
                     sender.sendMessage(ChatColor.GOLD + ">> " + ChatColor.GRAY + "Friend Notifications " + ChatColor.GREEN + "Enabled");
                     return true;
@@ -109,12 +107,10 @@ public class Main extends JavaPlugin implements Listener {
 
                     Player getter = getServer().getPlayer(friend);
                     String get = getter.getUniqueId().toString();
-                    String finalget = get;
 
-                    Player finsender = (Player) sender;
                     // The key uses UUIDs, so the friendship survives name changes. Running /friend
                     // again just rewrites "enabled".
-                    getConfig().set("friends." + finsender.getUniqueId().toString() + "." + "ally" + "." + finalget, "enabled");
+                    getConfig().set("friends." + player.getUniqueId().toString() + "." + "ally" + "." + get, "enabled");
                     saveConfig();
                     return true;
 
@@ -146,17 +142,15 @@ public class Main extends JavaPlugin implements Listener {
 
                     Player getter = getServer().getPlayer(friend);
                     String get = getter.getUniqueId().toString();
-                    String finalget = get;
 
-                    Player finsender = (Player) sender;
-                    String ConfigCheck = getConfig().getString("friends." + finsender.getUniqueId().toString() + "." + "ally" + "." + finalget);
+                    String ConfigCheck = getConfig().getString("friends." + player.getUniqueId().toString() + "." + "ally" + "." + get);
 
 
                     // Unfriending keeps the key and sets it to "disabled", which PvP treats the
                     // same as no entry. Missing or already disabled entries give the message
                     // below.
                     if (ConfigCheck != null && ConfigCheck.equalsIgnoreCase("enabled")) {
-                        getConfig().set("friends." + finsender.getUniqueId().toString() + "." + "ally" + "." + finalget, "disabled");
+                        getConfig().set("friends." + player.getUniqueId().toString() + "." + "ally" + "." + get, "disabled");
                         saveConfig();
                     } else {
 

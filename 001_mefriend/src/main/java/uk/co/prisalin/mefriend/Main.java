@@ -75,11 +75,11 @@ public class Main extends JavaPlugin implements Listener {
                 // object; names of offline players are never resolved.
                 final Boolean online = getServer().getPlayer(friend) != null && getServer().getPlayer(friend).isOnline();
                 if(online){
-                    Player getter = getServer().getPlayer(friend);
-                    String finalget = getter.getUniqueId().toString();
+                    Player friendPlayer = getServer().getPlayer(friend);
+                    String friendUuid = friendPlayer.getUniqueId().toString();
                     // Each entry is stored under the sender's UUID, keyed by the friend's UUID,
                     // matching the lookup in PvP.
-                    getConfig().set("friends." + player.getUniqueId().toString() + ".ally." + finalget, "enabled");
+                    getConfig().set("friends." + player.getUniqueId().toString() + ".ally." + friendUuid, "enabled");
                     saveConfig();
                     return true;
                 }else{
@@ -97,13 +97,13 @@ public class Main extends JavaPlugin implements Listener {
                 String friend = args[0];
                 final Boolean online = getServer().getPlayer(friend) != null && getServer().getPlayer(friend).isOnline();
                 if(online){
-                    Player getter = getServer().getPlayer(friend);
-                    String finalget = getter.getUniqueId().toString();
-                    String ConfigCheck = getConfig().getString("friends." + player.getUniqueId().toString() + ".ally." + finalget);
+                    Player friendPlayer = getServer().getPlayer(friend);
+                    String friendUuid = friendPlayer.getUniqueId().toString();
+                    String ConfigCheck = getConfig().getString("friends." + player.getUniqueId().toString() + ".ally." + friendUuid);
                     if(ConfigCheck != null && ConfigCheck.equalsIgnoreCase("enabled")) {
                         // The entry is marked "disabled" rather than removed, so later /friend
                         // calls simply switch it back.
-                        getConfig().set("friends." + player.getUniqueId().toString() + ".ally." + finalget, "disabled");
+                        getConfig().set("friends." + player.getUniqueId().toString() + ".ally." + friendUuid, "disabled");
                         saveConfig();
                     }else{
                         sender.sendMessage("This player is already not a friend!");

@@ -105,12 +105,12 @@ public class Main extends JavaPlugin implements Listener {
                 if (getServer().getPlayer(friend) != null && getServer().getPlayer(friend).isOnline()) {
 
 
-                    Player getter = getServer().getPlayer(friend);
-                    String get = getter.getUniqueId().toString();
+                    Player friendPlayer = getServer().getPlayer(friend);
+                    String friendUuid = friendPlayer.getUniqueId().toString();
 
                     // The key uses UUIDs, so the friendship survives name changes. Running /friend
                     // again just rewrites "enabled".
-                    getConfig().set("friends." + player.getUniqueId().toString() + "." + "ally" + "." + get, "enabled");
+                    getConfig().set("friends." + player.getUniqueId().toString() + "." + "ally" + "." + friendUuid, "enabled");
                     saveConfig();
                     return true;
 
@@ -140,17 +140,17 @@ public class Main extends JavaPlugin implements Listener {
                 if (getServer().getPlayer(friend) != null && getServer().getPlayer(friend).isOnline()) {
 
 
-                    Player getter = getServer().getPlayer(friend);
-                    String get = getter.getUniqueId().toString();
+                    Player friendPlayer = getServer().getPlayer(friend);
+                    String friendUuid = friendPlayer.getUniqueId().toString();
 
-                    String ConfigCheck = getConfig().getString("friends." + player.getUniqueId().toString() + "." + "ally" + "." + get);
+                    String ConfigCheck = getConfig().getString("friends." + player.getUniqueId().toString() + "." + "ally" + "." + friendUuid);
 
 
                     // Unfriending keeps the key and sets it to "disabled", which PvP treats the
                     // same as no entry. Missing or already disabled entries give the message
                     // below.
                     if (ConfigCheck != null && ConfigCheck.equalsIgnoreCase("enabled")) {
-                        getConfig().set("friends." + player.getUniqueId().toString() + "." + "ally" + "." + get, "disabled");
+                        getConfig().set("friends." + player.getUniqueId().toString() + "." + "ally" + "." + friendUuid, "disabled");
                         saveConfig();
                     } else {
 
